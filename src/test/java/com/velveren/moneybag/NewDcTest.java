@@ -31,12 +31,12 @@ public class NewDcTest {
 
     @Test
     public void savesAnEntryWithAPickedDateAndANewCategory() {
-        pickDate(2021, 2, 7);
+        pickDate(activity, 2021, 2, 7);
         this.<EditText>view(R.id.dc_d).setText("500");
         assertEquals(View.GONE, view(R.id.dc_c).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.dc_ctg).getVisibility());
 
-        Dialog dialog = openCategories();
+        Dialog dialog = openCategories(activity);
         ListView list = dialog.findViewById(R.id.list_view);
         assertEquals("Travels", list.getAdapter().getItem(0));
         ((EditText) dialog.findViewById(R.id.txt)).setText("Rent");
@@ -59,14 +59,14 @@ public class NewDcTest {
     public void refusesAMissingDateAmountOrCategoryAndAnEmptyCategoryName() {
         view(R.id.dc_submit).performClick();
         assertEquals("Please select date and try again!", ShadowToast.getTextOfLatestToast());
-        pickDate(2021, 2, 7);
+        pickDate(activity, 2021, 2, 7);
         view(R.id.dc_submit).performClick();
         assertEquals("Please input debit or credit and try again!", ShadowToast.getTextOfLatestToast());
         this.<EditText>view(R.id.dc_c).setText("300");
         view(R.id.dc_submit).performClick();
         assertEquals("Please select a category and try again!", ShadowToast.getTextOfLatestToast());
 
-        Dialog dialog = openCategories();
+        Dialog dialog = openCategories(activity);
         ListView list = dialog.findViewById(R.id.list_view);
         assertEquals("Salary Dec-2020", list.getAdapter().getItem(0));
         int count = list.getAdapter().getCount();
@@ -79,16 +79,16 @@ public class NewDcTest {
         assertEquals(0, cursor.getCount());
     }
 
-    private void pickDate(int year, int month, int day) {
-        view(R.id.dc_dt).performClick();
+    static void pickDate(Activity activity, int year, int month, int day) {
+        activity.findViewById(R.id.dc_dt).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Dialog openCategories() {
-        view(R.id.dc_ctg).performClick();
+    static Dialog openCategories(Activity activity) {
+        activity.findViewById(R.id.dc_ctg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
