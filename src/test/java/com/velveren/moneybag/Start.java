@@ -20,17 +20,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+
+import updateserver.UpdateServer;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the launcher activity that the
- * manifest names, whose first screen's texts are printed and drawn to target/screen.png. Not a
- * test; the README says how to run it.
+ * manifest names, whose first screen's texts are printed and drawn to target/screen.png, with the
+ * update server stand-in running. Not a test; the README says how to run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        new UpdateServer(UpdateServer.settings("stubs/server/update.properties"));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
