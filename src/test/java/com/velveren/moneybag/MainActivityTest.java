@@ -43,9 +43,7 @@ public class MainActivityTest {
 
     @Test
     public void homeListsTheMonthWithItsTotalsAndStepsBetweenMonths() {
-        add(0, "01", "300", "Debit");
-        add(0, "02", "500", "Credit");
-        add(-1, "03", "100", "Debit");
+        addTwoMonths();
         start();
         assertHome(month(0), 3, "300tk", "500tk", "200tk");
         ListView list = activity.findViewById(R.id.dc_view);
@@ -116,9 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void chartShowsTheMonthsDebitCreditAndCurrent() {
-        add(0, "01", "300", "Debit");
-        add(0, "02", "500", "Credit");
-        add(-1, "03", "100", "Debit");
+        addTwoMonths();
         start();
         click(R.id.nav_chart);
         assertEquals("[300.0, 500.0, 200.0]", slices());
@@ -170,6 +166,13 @@ public class MainActivityTest {
 
     private void add(int monthOffset, String day, String amount, String type) {
         db.addData("", day + "-" + month(monthOffset), "Shopping", "", amount, type, month(monthOffset), "");
+    }
+
+    /** 300 debit and 500 credit this month, 100 debit last month. */
+    private void addTwoMonths() {
+        add(0, "01", "300", "Debit");
+        add(0, "02", "500", "Credit");
+        add(-1, "03", "100", "Debit");
     }
 
     private void assertHome(String month, int rows, String debit, String credit, String current) {
