@@ -19,15 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewDcTest {
 
-    private final ActivityController<new_dc> controller = Robolectric.buildActivity(new_dc.class).setup();
-    private final Activity activity = controller.get();
+    private final Activity activity = Robolectric.buildActivity(new_dc.class).setup().get();
 
     @Test
     public void savesAnEntryWithAPickedDateAndANewCategory() {
