@@ -1,6 +1,7 @@
 package com.velveren.moneybag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +79,13 @@ public class UpdateTest {
         for (JobService job : new JobService[] {
                 Robolectric.setupService(tpsJobSchedulerCellular.class), Robolectric.setupService(tpsJobSchedulerUnmetered.class)}) {
             notifications.cancelAll();
-            run(job);
-            waitFor(() -> shadowOf(notifications).size() == 1);
+            job.onStopJob(null);
+            job.onStartJob(null);
+            Thread.sleep(1500);
+            assertFalse("finished before the reply reached the main thread", shadowOf(job).getIsJobFinished());
+            waitFor(() -> shadowOf(job).getIsJobFinished());
+            assertFalse(shadowOf(job).getIsRescheduleNeeded());
+            assertEquals(1, shadowOf(notifications).size());
             Notification notice = shadowOf(notifications).getNotification(1);
             assertEquals("Update available", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals("A new version of Money Bag is ready to install.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -24,6 +24,8 @@ import com.velveren.moneybag.updater;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Job that asks the server whether an update notice exists and, if one does, posts a notification
  * that opens updater.
@@ -31,8 +33,8 @@ import org.json.JSONObject;
 public class tpsJobSchedulerUnmetered extends JobService {
 
     /**
-     * Only onStopJob writes this, and only to true. Being static, it makes every later run in the
-     * same process return before sending.
+     * Set by onStopJob so that the stopped run returns before sending. onStartJob clears it, so a
+     * later run in the same process checks again.
      */
     public static boolean cancel;
     public static boolean nosAvailable;
@@ -46,6 +48,7 @@ public class tpsJobSchedulerUnmetered extends JobService {
      */
     @Override
     public boolean onStartJob(final JobParameters params) {
+        cancel=false;
         Thread cth = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -61,10 +64,11 @@ public class tpsJobSchedulerUnmetered extends JobService {
                     Log.d("MainActivity", "Available request sending...");
                     // All parts come from string resources and are appended without URL encoding.
                     String request_url = getString(R.string.host_name) + "andorid_nos/nos_update?p_api=" + getString(R.string.p_api) + "&nos_channel_id=" + getString(R.string.nos_channel_id) + "&nos_channel_name=" + getString(R.string.nos_channel_name);
+                    final CountDownLatch replied = new CountDownLatch(1);
                     StringRequest request =new StringRequest(Request.Method.GET , request_url,
                             new Response.Listener<String>() {
-                                // Volley delivers this on the main thread, possibly after the
-                                // worker thread has already called jobFinished.
+                                // Volley delivers this on the main thread while the worker
+                                // thread waits for it before calling jobFinished.
                                 @Override
                                 public void onResponse(String response) {
                                     try {
@@ -98,7 +102,7 @@ public class tpsJobSchedulerUnmetered extends JobService {
                                             // channel. Registering the same id again only
                                             // refreshes its name and description.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                CharSequence name = getString(R.string.nos_channel_des);
+                                                CharSequence name = getString(R.string.nos_channel_name);
                                                 String description = getString(R.string.nos_channel_des);
                                                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                                                 NotificationChannel channel = new NotificationChannel(getString(R.string.nos_channel_id), name, importance);
@@ -133,6 +137,7 @@ public class tpsJobSchedulerUnmetered extends JobService {
 
                                     } catch (JSONException e) {
                                     }
+                                    replied.countDown();
                                 }
                             },
 
@@ -140,26 +145,27 @@ public class tpsJobSchedulerUnmetered extends JobService {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    replied.countDown();
                                 }
                             });
 
 
 
-                    // A new queue is created on every run.
+                    // A new queue is created on every run and stopped once the reply is handled.
                     RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
                     queue.add(request);
 
-                    // Gives the request one second before the job is reported finished. The
-                    // response is handled whenever it arrives.
-                    Thread.sleep(1000);
+                    // The job is reported finished only after the reply or error is handled.
+                    replied.await();
+                    queue.stop();
 
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Passing true asks the scheduler to run the job again under its backoff policy.
-                // This also happens after an interrupted sleep.
-                jobFinished(params, true);
+                // Passing false: the check is done, so the scheduler does not run the job again.
+                // This also happens after an interrupted wait.
+                jobFinished(params, false);
             }
         });
         cth.start();
@@ -168,8 +174,8 @@ public class tpsJobSchedulerUnmetered extends JobService {
 
 
     /**
-     * Returning true asks for a reschedule. Setting cancel makes this and every later run in the
-     * process return before any request is sent.
+     * Returning true asks for a reschedule. Setting cancel makes the stopped run return before
+     * its request is sent, if it has not been sent yet.
      */
     @Override
     public boolean onStopJob(JobParameters params) {
