@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draws a pie chart of debit, credit and their difference for one month, with previous and next
@@ -66,10 +67,10 @@ public class FrgChart extends Fragment {
         m=calendar.get(Calendar.MONTH);
         y=calendar.get(Calendar.YEAR);
 
-        dt_current.setText(new SimpleDateFormat("MMM-yyyy").format(dt));
+        dt_current.setText(new SimpleDateFormat("MMM-yyyy", Locale.US).format(dt));
         // The first load formats today's date. Later loads build the same "MMM-yyyy" shape from m
         // and y.
-        loadDc("Select * from tps_dc where qDate='"+new SimpleDateFormat("MMM-yyyy").format(dt)+"' ORDER BY `dt` DESC");
+        loadDc("Select * from tps_dc where qDate='"+new SimpleDateFormat("MMM-yyyy", Locale.US).format(dt)+"' ORDER BY `dt` DESC");
 
 
         dc_pre.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +170,8 @@ public class FrgChart extends Fragment {
                 // slices do not stay on screen.
                 chartPie(0,0, 0);
             }
+            cursor.close();
+            tpsMoneyBagDb.close();
         } catch (Exception ex) {
             // On any failure the message is shown and the chart keeps what it last drew.
             Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists one month's entries with debit, credit and current totals, lets the user move between
@@ -61,11 +62,11 @@ public class FrgHome extends Fragment {
         dc_pre = view.findViewById(R.id.dc_pre);
         dc_next = view.findViewById(R.id.dc_next);
 
-        dc_current.setText(new SimpleDateFormat("MMM-yyyy").format(dt));
+        dc_current.setText(new SimpleDateFormat("MMM-yyyy", Locale.US).format(dt));
 
         // This first load uses dt, not m and y. The delete and reload code that reads m and y only
         // runs after they are set below.
-        loadDc("Select * from tps_dc where qDate='" + new SimpleDateFormat("MMM-yyyy").format(dt) + "' ORDER BY `dt` DESC");
+        loadDc("Select * from tps_dc where qDate='" + new SimpleDateFormat("MMM-yyyy", Locale.US).format(dt) + "' ORDER BY `dt` DESC");
 
         Calendar calendar = Calendar.getInstance();
         m = calendar.get(Calendar.MONTH);
@@ -174,6 +175,7 @@ public class FrgHome extends Fragment {
                 DcAdapter dcAdapter = new DcAdapter(dcItems, getContext());
                 listView.setAdapter(dcAdapter);
                 Toast.makeText(getContext(), "No record found!", Toast.LENGTH_SHORT).show(); }
+            cursor.close();
         } catch (Exception ex) {
             // Any failure is shown as a toast, and the list and totals keep their last values.
             Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -56,6 +58,16 @@ public class MainActivityTest {
         click(R.id.dc_next);
         assertHome(month(1), 1, "0tk", "0tk", "0tk");
         assertEquals("No record found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void homeAndChartFindTheMonthOnADeviceInAnotherLanguage() {
+        addTwoMonths();
+        start();
+        assertHome(month(0), 3, "300tk", "500tk", "200tk");
+        click(R.id.nav_chart);
+        assertEquals("[300.0, 500.0, 200.0]", slices());
     }
 
     @Test
@@ -161,7 +173,7 @@ public class MainActivityTest {
     private static String month(int offset) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, offset);
-        return new SimpleDateFormat("MMM-yyyy").format(calendar.getTime());
+        return new SimpleDateFormat("MMM-yyyy", Locale.US).format(calendar.getTime());
     }
 
     private void add(int monthOffset, String day, String amount, String type) {
