@@ -124,6 +124,7 @@ public class FrgCategory extends Fragment {
         while (cursor.moveToNext()) {
             ctgItems.add(new CtgItem(cursor.getInt(0), cursor.getString(1)));
         }
+        cursor.close();
 
         ctgAdapter = new CtgAdapter(getContext(), ctgItems);
         listView.setAdapter(ctgAdapter);

@@ -106,6 +106,7 @@ public class new_dc extends AppCompatActivity {
                                     // id, ctg, type.
                                     list.add(cursor.getString(1));
                                 }
+                                cursor.close();
                                 ArrayAdapter arrayAdapter = new ArrayAdapter(dView.getContext(), android.R.layout.simple_list_item_1, list);
                                 listView.setAdapter(arrayAdapter);
                             }else{
@@ -126,6 +127,7 @@ public class new_dc extends AppCompatActivity {
                     while (cursor.moveToNext()){
                         list.add(cursor.getString(1));
                     }
+                    cursor.close();
                 }catch (Exception e){
                     Toast.makeText(v.getContext(),e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
