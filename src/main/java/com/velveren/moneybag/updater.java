@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
  */
 public class updater extends AppCompatActivity {
     private TextView txt_check;
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +46,7 @@ public class updater extends AppCompatActivity {
                 public void onResponse(String response) {
                     try {
                         // The reply only has to parse as a JSON object. A parse failure or a
-                        // network error leaves the screen open with no message.
+                        // network error leaves the screen open with a failure message.
                         new JSONObject(response);
                         Log.d("MainActivity","Request accepted.");
                         txt_check.setText("Checking completed.");
@@ -54,16 +56,28 @@ public class updater extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } catch (JSONException e) {
+                        txt_check.setText("Checking fail!");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    txt_check.setText("Checking fail!");
                 }
             });
-            Volley.newRequestQueue(this.getApplicationContext()).add(stringRequest);
+            queue = Volley.newRequestQueue(this.getApplicationContext());
+            queue.add(stringRequest);
         } else {
             txt_check.setText("Connection fail!");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue exists only when a connection was found at creation.
+        if (queue != null) {
+            queue.stop();
         }
     }
 }
