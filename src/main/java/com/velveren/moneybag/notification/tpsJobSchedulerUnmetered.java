@@ -72,22 +72,22 @@ public class tpsJobSchedulerUnmetered extends JobService {
                                 @Override
                                 public void onResponse(String response) {
                                     try {
-                                        JSONObject job = new JSONObject(response);
+                                        JSONObject reply = new JSONObject(response);
 
                                         Log.d("MainActivity", "Request accepted.");
 
                                         // getInt and getString throw JSONException on a missing
                                         // key or wrong type. The empty catch drops it, so a
                                         // malformed reply posts nothing.
-                                        int vCode = job.getInt("v_code");
+                                        int vCode = reply.getInt("v_code");
 
 
                                         // Only a v_code above 1 counts as an update; 0 or 1 just
                                         // logs "not available".
                                         if(vCode > 1){
 
-                                            nos_title = job.getString("nos_title");
-                                            nos_text = job.getString("nos_text");
+                                            nos_title = reply.getString("nos_title");
+                                            nos_text = reply.getString("nos_text");
 
                                             Log.d("MainActivity", "Update is available!");
                                             Log.d("MainActivity", "vCode : " + String.valueOf(vCode));
@@ -117,7 +117,7 @@ public class tpsJobSchedulerUnmetered extends JobService {
 
                                                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-                                                NotificationCompat.Builder deliciousBuilder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.nos_channel_id))
+                                                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.nos_channel_id))
                                                         .setContentTitle(nos_title)
                                                         .setContentText(nos_text)
                                                         .setSmallIcon(R.drawable.ic_notification)
@@ -126,7 +126,7 @@ public class tpsJobSchedulerUnmetered extends JobService {
 
                                                 // Fixed id 1, so a newer notice replaces one still
                                                 // shown instead of adding a second.
-                                                notificationManager.notify(1, deliciousBuilder.build());
+                                                notificationManager.notify(1, builder.build());
                                                 Log.d("MainActivity", "Notify Notification.");
                                             }
 
