@@ -47,7 +47,7 @@ public class CtgAdapter extends BaseAdapter {
 
         ViewHolder holder;
 
-        LayoutInflater mInferflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A recycled row already carries its holder in its tag, so findViewById runs only once per
         // inflated row.
@@ -55,7 +55,7 @@ public class CtgAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            convertView = mInferflater.inflate(R.layout.ctg_item,null);
+            convertView = mInflater.inflate(R.layout.ctg_item,null);
             holder.ctg_name = (TextView)convertView.findViewById(R.id.ctg_name);
 
             convertView.setTag(holder);
