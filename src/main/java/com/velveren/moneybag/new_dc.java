@@ -229,16 +229,16 @@ public class new_dc extends AppCompatActivity {
         dc_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String T="";
-                String A="";
+                String type="";
+                String amount="";
                 // If both fields hold text, the credit check runs second and wins.
                 if(!dc_d.getText().toString().trim().isEmpty()){
-                    A=dc_d.getText().toString();
-                    T="Debit";
+                    amount=dc_d.getText().toString();
+                    type="Debit";
                 }
                 if(!dc_c.getText().toString().trim().isEmpty()){
-                    A=dc_c.getText().toString();
-                    T="Credit";
+                    amount=dc_c.getText().toString();
+                    type="Credit";
                 }
                 try {
                     // Checks run in the order date, amount, category. The first one missing shows
@@ -246,7 +246,7 @@ public class new_dc extends AppCompatActivity {
                     if (dc_dt.getText().toString().isEmpty()) {
                         Toast.makeText(v.getContext(), "Please select date and try again!", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (T.isEmpty()) {
+                    } else if (type.isEmpty()) {
                         Toast.makeText(v.getContext(), "Please input debit or credit and try again!", Toast.LENGTH_LONG).show();
                         return;
                     } else if (dc_des.getText().toString().isEmpty()) {
@@ -264,8 +264,8 @@ public class new_dc extends AppCompatActivity {
                                 dc_dt.getText().toString(),
                                 dc_des.getText().toString(),
                                 "",
-                                A,
-                                T,
+                                amount,
+                                type,
                                 qDate,
                                 cDate
                         );
