@@ -122,11 +122,6 @@ public class FrgChart extends Fragment {
         pieChart.setTransparentCircleRadius(15);
 
 
-        final ArrayList<String> xAxis=new ArrayList<>();
-        xAxis.add("Debit");
-        xAxis.add("Debit");
-        xAxis.add("Debit");
-
         List<PieEntry> yAxis =new ArrayList<>();
         yAxis.add(new PieEntry(d,"Debit"));
         yAxis.add(new PieEntry(c,"Credit"));

@@ -145,7 +145,7 @@ public class new_dc extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         alertDialog.dismiss();
-                        dc_des.setText(list.get(position).toString());
+                        dc_des.setText(list.get(position));
                     }
                 });
                 alertDialog.show();
@@ -280,8 +280,7 @@ public class new_dc extends AppCompatActivity {
                 }
                 // Reached after success, failure or an exception alike, so the screen closes with
                 // result code 2 in every case that passed validation.
-                Intent intent = new Intent();
-                setResult(2,intent);
+                setResult(2,new Intent());
                 finish();
             }
         });

@@ -184,8 +184,7 @@ public class tps_money_bag_db extends SQLiteOpenHelper{
      */
     public Cursor ctgList(String qry){
         SQLiteDatabase sqLiteDatabase=getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(qry,null);
-        return  cursor;
+        return sqLiteDatabase.rawQuery(qry,null);
     }
 
     /**
@@ -204,8 +203,7 @@ public class tps_money_bag_db extends SQLiteOpenHelper{
 
     public Cursor cursor(String qry){
         SQLiteDatabase sqLiteDatabase=getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(qry,null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(qry,null);
     }
 
 }

@@ -56,7 +56,7 @@ public class CtgAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = mInflater.inflate(R.layout.ctg_item,null);
-            holder.ctg_name = (TextView)convertView.findViewById(R.id.ctg_name);
+            holder.ctg_name = convertView.findViewById(R.id.ctg_name);
 
             convertView.setTag(holder);
 

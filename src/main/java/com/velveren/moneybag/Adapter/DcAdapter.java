@@ -53,10 +53,10 @@ public class DcAdapter extends BaseAdapter {
         if (convertView == null){
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.dc_item,null);
-            holder.dc_dt = (TextView)convertView.findViewById(R.id.dc_dt);
-            holder.dc_des = (TextView)convertView.findViewById(R.id.dc_des);
-            holder.dc_d = (TextView)convertView.findViewById(R.id.dc_d);
-            holder.dc_c = (TextView)convertView.findViewById(R.id.dc_c);
+            holder.dc_dt = convertView.findViewById(R.id.dc_dt);
+            holder.dc_des = convertView.findViewById(R.id.dc_des);
+            holder.dc_d = convertView.findViewById(R.id.dc_d);
+            holder.dc_c = convertView.findViewById(R.id.dc_c);
 
             convertView.setTag(holder);
         }else {

@@ -90,7 +90,7 @@ public class tpsJobSchedulerUnmetered extends JobService {
                                             nos_text = reply.getString("nos_text");
 
                                             Log.d("MainActivity", "Update is available!");
-                                            Log.d("MainActivity", "vCode : " + String.valueOf(vCode));
+                                            Log.d("MainActivity", "vCode : " + vCode);
                                             Log.d("MainActivity", "nos_title : " + nos_title);
                                             Log.d("MainActivity", "nos_text : " + nos_text);
 
