@@ -39,7 +39,7 @@ public class new_dc extends AppCompatActivity {
      * empty until a date is picked.
      */
     public String qDate="";
-    private EditText dc_dt, dc_c, dc_d, dc_des;
+    private EditText dc_dt, dc_c, dc_d, dc_ctg;
     private Button dc_submit;
     private tps_money_bag_db tpsMoneyBagDb;
     ArrayList<String> list;
@@ -53,14 +53,14 @@ public class new_dc extends AppCompatActivity {
 
         tpsMoneyBagDb = new tps_money_bag_db(this);
         dc_dt=findViewById(R.id.dc_dt);
-        dc_des=findViewById(R.id.dc_ctg);
+        dc_ctg=findViewById(R.id.dc_ctg);
         dc_d=findViewById(R.id.dc_d);
         dc_c=findViewById(R.id.dc_c);
         dc_submit=findViewById(R.id.dc_submit);
         
         // The category field stays hidden until an amount is typed into the debit or credit field.
-        dc_des.setVisibility(View.GONE);
-        dc_des.setOnClickListener(new View.OnClickListener() {
+        dc_ctg.setVisibility(View.GONE);
+        dc_ctg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
@@ -145,7 +145,7 @@ public class new_dc extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         alertDialog.dismiss();
-                        dc_des.setText(list.get(position));
+                        dc_ctg.setText(list.get(position));
                     }
                 });
                 alertDialog.show();
@@ -163,10 +163,10 @@ public class new_dc extends AppCompatActivity {
                 // The debit flag is left unchanged here because it follows the credit field only.
                 if(dc_d.getText().length()>0){
                     dc_c.setVisibility(View.GONE);
-                    dc_des.setVisibility(View.VISIBLE);
+                    dc_ctg.setVisibility(View.VISIBLE);
                 }else{
                     dc_c.setVisibility(View.VISIBLE);
-                    dc_des.setVisibility(View.GONE);
+                    dc_ctg.setVisibility(View.GONE);
                 }
             }
 
@@ -186,11 +186,11 @@ public class new_dc extends AppCompatActivity {
                 // to debit.
                 if(dc_c.getText().length()>0){
                     dc_d.setVisibility(View.GONE);
-                    dc_des.setVisibility(View.VISIBLE);
+                    dc_ctg.setVisibility(View.VISIBLE);
                     debit=false;
                 }else{
                     dc_d.setVisibility(View.VISIBLE);
-                    dc_des.setVisibility(View.GONE);
+                    dc_ctg.setVisibility(View.GONE);
                     debit=true;
                 }
             }
@@ -249,7 +249,7 @@ public class new_dc extends AppCompatActivity {
                     } else if (type.isEmpty()) {
                         Toast.makeText(v.getContext(), "Please input debit or credit and try again!", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (dc_des.getText().toString().isEmpty()) {
+                    } else if (dc_ctg.getText().toString().isEmpty()) {
                         Toast.makeText(v.getContext(), "Please select a category and try again!", Toast.LENGTH_LONG).show();
                         return;
                     } else {
@@ -262,7 +262,7 @@ public class new_dc extends AppCompatActivity {
                         // typed.
                         boolean response = tpsMoneyBagDb.addData("",
                                 dc_dt.getText().toString(),
-                                dc_des.getText().toString(),
+                                dc_ctg.getText().toString(),
                                 "",
                                 amount,
                                 type,
